@@ -265,7 +265,7 @@ public class IVT extends HttpServlet
         success=false;
       }
       else
-        out.println("</td><td><img src=\"success.gif\" align=bottom alt=\""+s.getClass().getName()+"\"></td><tr>");
+        out.println("</td><td><img src=\"success.gif\" align=bottom alt=\""+queue.getClass().getName()+"\"></td><tr>");
 
       out.print("<td><FONT FACE=\"sans-serif\" size=-1>"+IVTMessageBuilder.getMessage("CreateConsumer"));
       errorIfFails = IVTMessageBuilder.getMessage("FailedCreateConsumer");
