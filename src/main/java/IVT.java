@@ -38,8 +38,6 @@ public class IVT extends HttpServlet
   private static final String CONTENT_TYPE = "text/html; charset=windows-1252";
   public static final long serialVersionUID = 4815162342L;
 
-  public InitialContext ic = null;
-
   protected void doGet(HttpServletRequest request, HttpServletResponse response)
                        throws IOException
   {
@@ -58,14 +56,13 @@ public class IVT extends HttpServlet
     // rollback mode on.
     boolean testRollback = (rollback != null && "true".equals(rollback[0]));
 
-    // The redirect does not end the method, so the page is still written into the same response.
-    // Past this point mqcf or dest may be null, and the defaults below are used for whichever is
-    // missing.
+    // Without both mqcf and dest nothing is run. A missing boqueue takes the default below.
     if (mqcf == null || dest == null)
     {
       // If we don't have the full set of arguments, just
       // return to the form panel
       response.sendRedirect(".");
+      return;
     }
 
     String mqcfName = (mqcf != null) ? mqcf[0].trim() : "IVTCF";
@@ -100,6 +97,7 @@ public class IVT extends HttpServlet
     boolean success = true;
     String errorIfFails = "";
 
+    InitialContext ic = null;
     ConnectionFactory cf = null;
     Connection c = null;
     Session s = null;
@@ -392,6 +390,12 @@ public class IVT extends HttpServlet
         // Best-effort cleanup. Close errors are dropped so the original failure stays the one
         // reported.
         if (s != null) s.close();
+      }
+      catch(JMSException e1)
+      {
+      }
+      try
+      {
         if (c != null) c.close();
       }
       catch(JMSException e1)
@@ -417,6 +421,13 @@ public class IVT extends HttpServlet
         failure(out, rerunCommand);
       out.println("</body></html>");
       out.close();
+      try
+      {
+        if (ic != null) ic.close();
+      }
+      catch(NamingException e1)
+      {
+      }
     }
   }
 
