@@ -267,7 +267,7 @@ public class IVT extends HttpServlet
 
       out.print("<td><FONT FACE=\"sans-serif\" size=-1>"+IVTMessageBuilder.getMessage("CreateConsumer"));
       errorIfFails = IVTMessageBuilder.getMessage("FailedCreateConsumer");
-      MessageConsumer co = s.createConsumer((Destination)queue);
+      MessageConsumer co = s.createConsumer(queue);
 
       if (co == null)
       {
@@ -299,7 +299,7 @@ public class IVT extends HttpServlet
       m.setBooleanProperty("TEST_ROLLBACK", testRollback);
       // The reply-to is the temporary queue this consumer reads, so a responder can send the
       // message back here.
-      m.setJMSReplyTo((Destination)queue);
+      m.setJMSReplyTo(queue);
       out.println("</td><td><img src=\"success.gif\" align=bottom alt=\""+m.getClass().getName()+"\"></td><tr>");
 
       out.println("<td><FONT FACE=\"sans-serif\" size=-1>"+IVTMessageBuilder.getMessage("SendingMessage"));
